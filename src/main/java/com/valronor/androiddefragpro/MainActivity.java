@@ -723,7 +723,7 @@ public class MainActivity extends Activity {
 
 			if (arrPaths != null && arrPaths.size() > 0) {
 				arrFiles = new File[arrPaths.size()];
-				for (int i = 0; i < arrPaths.size() - 1; i++) {
+				for (int i = 0; i < arrPaths.size(); i++) {
 					arrFiles[i] = new File(arrPaths.get(i));
 				}
 			}
