@@ -151,7 +151,8 @@ public class MainActivityTest {
 		}
 	}
 
-	private static HttpServer feedServer() throws Exception {
+	/** Runs the downloader on a file of a feed served on the loopback, then idles the main looper. */
+	private static MainActivity download(String file) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/addbanners.xml", exchange -> {
 			byte[] feed = ("<banners><banner image=\"http://127.0.0.1/one.png\"/>"
@@ -162,43 +163,34 @@ public class MainActivityTest {
 			}
 		});
 		server.start();
-		return server;
-	}
-
-	private static void download(MainActivity main, String url) throws InterruptedException {
-		DownloaderThread thread = new DownloaderThread(main, url);
-		thread.start();
-		thread.join(10000);
-		idle();
+		try {
+			MainActivity main = Start.startMain();
+			DownloaderThread thread = new DownloaderThread(main,
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/" + file);
+			thread.start();
+			thread.join(10000);
+			idle();
+			return main;
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
 	public void bannerFeedIsStoredInOrder() throws Exception {
-		HttpServer server = feedServer();
-		try {
-			MainActivity main = Start.startMain();
-			download(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/addbanners.xml");
-			ArrayList<Addvertisements> adds = CommonFunctions.LoadPreferences(main, "ADDVERTISEMENTS");
-			assertEquals(2, adds.size());
-			assertEquals("http://127.0.0.1/one.png", adds.get(0).getAddImage());
-			assertEquals("http://127.0.0.1/two.png", adds.get(1).getAddImage());
-		} finally {
-			server.stop(0);
-		}
+		MainActivity main = download("addbanners.xml");
+		ArrayList<Addvertisements> adds = CommonFunctions.LoadPreferences(main, "ADDVERTISEMENTS");
+		assertEquals(2, adds.size());
+		assertEquals("http://127.0.0.1/one.png", adds.get(0).getAddImage());
+		assertEquals("http://127.0.0.1/two.png", adds.get(1).getAddImage());
 	}
 
 	@Test
 	public void missingFeedEndsInErrorAndStoresNothing() throws Exception {
-		HttpServer server = feedServer();
-		try {
-			MainActivity main = Start.startMain();
-			download(main, "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.xml");
-			assertEquals(main.getString(R.string.error_message_file_not_found), ShadowLog
-					.getLogsForTag("DisplayMessage").get(0).msg);
-			assertTrue(CommonFunctions.LoadPreferences(main, "ADDVERTISEMENTS").isEmpty());
-		} finally {
-			server.stop(0);
-		}
+		MainActivity main = download("missing.xml");
+		assertEquals(main.getString(R.string.error_message_file_not_found), ShadowLog
+				.getLogsForTag("DisplayMessage").get(0).msg);
+		assertTrue(CommonFunctions.LoadPreferences(main, "ADDVERTISEMENTS").isEmpty());
 	}
 
 	@Test
