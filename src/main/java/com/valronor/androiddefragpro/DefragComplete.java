@@ -221,17 +221,26 @@ public class DefragComplete extends Activity {
 			String urlRqs3DPie = "http://chart.apis.google.com/chart?cht=p3&chs=400x150&chl=FS|US&chd=t:"
 					+ freeMemory + "," + usedMemory;
 
-			// The chart is fetched on the calling thread, so onCreate waits for the connection to
-			// finish or fail.
-			Bitmap bm3DPie = loadChart(urlRqs3DPie);
-
-			if (bm3DPie == null) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "Problem in loading 3D Pie Chart", 1)
-						.show();
-			} else {
-				pieChart.setImageBitmap(bm3DPie);
-			}
+			// The chart is fetched on its own thread, so the report shows at once; the chart or the
+			// error follows on the UI thread.
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap bm3DPie = loadChart(urlRqs3DPie);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (bm3DPie == null) {
+								// A duration of 1 is Toast.LENGTH_LONG.
+								Toast.makeText(DefragComplete.this,
+										"Problem in loading 3D Pie Chart", 1).show();
+							} else {
+								pieChart.setImageBitmap(bm3DPie);
+							}
+						}
+					});
+				}
+			}.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -398,7 +407,7 @@ public class DefragComplete extends Activity {
 		Bitmap bm = null;
 		try {
 			inputStream = OpenHttpConnection(urlRqs);
-			// If the stream is null, decoding yields a null bitmap, which onCreate reports with a
+			// If the stream is null, decoding yields a null bitmap, which the report shows as a
 			// toast.
 			bm = BitmapFactory.decodeStream(inputStream);
 			// the connection yields no stream when the request failed

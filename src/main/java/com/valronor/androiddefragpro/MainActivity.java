@@ -630,9 +630,7 @@ public class MainActivity extends Activity {
 			valueint = Integer.parseInt(per.substring(0, per.indexOf("%")));
 		}
 
-		if (valueint > 10) {
-			valueint = valueint / 10;
-		}
+		valueint = valueint / 10;
 
 		TextView txtView = new TextView(this);
 
@@ -658,18 +656,20 @@ public class MainActivity extends Activity {
 				for (int i = 0; i < list.length; i++) {
 					if (list[i] != null
 							&& list[i].getAbsolutePath() != null
-							&& (list[i].getAbsolutePath().contains("temp")
+							&& (list[i].getAbsolutePath().contains("/temp/")
 									|| list[i].getAbsolutePath()
-											.contains("tmp")
+											.contains("/tmp/")
 									|| list[i].getAbsolutePath().contains(
-											"temporary")
+											"/temporary/")
+									|| list[i].getName().endsWith(".temp")
+									|| list[i].getName().endsWith(".tmp")
 									|| list[i].getAbsolutePath().contains(
 											"thumbs.db")
 									|| list[i].getAbsolutePath().contains(
 											"desktop.ini")
-									|| list[i].getAbsolutePath().contains("cache")
+									|| list[i].getName().endsWith(".cache")
 									|| list[i].getAbsolutePath()
-											.contains("/cache"))) {
+											.contains("/cache/"))) {
 						String path = list[i].getAbsolutePath();
 						boolean deleted = list[i].delete();
 						if (deleted) {

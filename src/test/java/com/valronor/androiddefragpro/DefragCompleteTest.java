@@ -62,11 +62,25 @@ public class DefragCompleteTest {
 		}
 	}
 
-	static DefragComplete report(String memory) {
+	static DefragComplete open(String memory) {
 		Start.startMain();
 		return Robolectric.buildActivity(DefragComplete.class,
 				new Intent().putExtra("memory", memory).putExtra("totalfiles", 40))
 				.setup().get();
+	}
+
+	static DefragComplete report(String memory) throws InterruptedException {
+		return chartShown(open(memory));
+	}
+
+	/** Idles the main looper until the report's chart or its error toast shows. */
+	static DefragComplete chartShown(DefragComplete report) throws InterruptedException {
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null
+				&& ((ImageView) report.findViewById(R.id.pie)).getDrawable() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return report;
 	}
 
 	private static String text(DefragComplete report, int id) {
@@ -99,12 +113,25 @@ public class DefragCompleteTest {
 	}
 
 	@Test
-	public void sdCardReportWithoutChartServerShowsToast() throws Exception {
-		chartServer(false);
-		DefragComplete report = report("sdcard");
+	public void sdCardReportShowsBeforeTheChartThenToastWhenItFails() throws Exception {
+		// takes the chart request and never answers; gives up after ten seconds
+		ServerSocket silent = new ServerSocket(0);
+		new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+				silent.close();
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+		DefragComplete report = open("sdcard");
 
 		assertEquals("12.88 GB", text(report, R.id.txtAvMem));
 		assertEquals("4.29 GB", text(report, R.id.txtTotMem));
+		assertNull(ShadowToast.getLatestToast());
+		silent.close();
+		chartShown(report);
 		assertNull(((ImageView) report.findViewById(R.id.pie)).getDrawable());
 		assertEquals("Problem in loading 3D Pie Chart", ShadowToast.getTextOfLatestToast());
 		assertNotNull(MainActivity.settings.getString("lastdefragSD", null));

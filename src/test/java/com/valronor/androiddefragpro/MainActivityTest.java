@@ -127,12 +127,15 @@ public class MainActivityTest {
 		try {
 			String[] unwanted = { "only/only.tmp", "mixed/notes.temp", "mixed/thumbs.db",
 					"mixed/desktop.ini", "mixed/cache/a.dat" };
-			String[] kept = { "mixed/photo.jpg", "mixed/song.mp3" };
+			// user files whose folder or name only holds temp, tmp or cache
+			String[] kept = { "mixed/photo.jpg", "mixed/contemporary/song.mp3",
+					"mixed/attempts.txt", "mixed/cachet.png" };
 			for (String path : unwanted) {
 				new File(root, path).getParentFile().mkdirs();
 				new File(root, path).createNewFile();
 			}
 			for (String path : kept) {
+				new File(root, path).getParentFile().mkdirs();
 				new File(root, path).createNewFile();
 			}
 			MainActivity main = Start.startMain();
