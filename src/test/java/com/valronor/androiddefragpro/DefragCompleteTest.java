@@ -49,6 +49,10 @@ public class DefragCompleteTest {
 			port = closed.getLocalPort();
 			closed.close();
 		}
+		proxyTo(port);
+	}
+
+	private static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + port);
 	}
@@ -123,8 +127,7 @@ public class DefragCompleteTest {
 			} catch (Exception e) {
 			}
 		}).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+		proxyTo(silent.getLocalPort());
 		DefragComplete report = open("sdcard");
 
 		assertEquals("12.88 GB", text(report, R.id.txtAvMem));
