@@ -17,7 +17,7 @@ public class AppRater {
 	private static final String PREFS_APPRATER = "apprater";
 
 	public static void app_launched(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_APPRATER, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_APPRATER, Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

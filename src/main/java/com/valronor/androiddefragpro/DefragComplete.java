@@ -231,9 +231,8 @@ public class DefragComplete extends Activity {
 						@Override
 						public void run() {
 							if (bm3DPie == null) {
-								// A duration of 1 is Toast.LENGTH_LONG.
 								Toast.makeText(DefragComplete.this,
-										"Problem in loading 3D Pie Chart", 1).show();
+										"Problem in loading 3D Pie Chart", Toast.LENGTH_LONG).show();
 							} else {
 								pieChart.setImageBitmap(bm3DPie);
 							}

@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 		
 		thisActivity = this;
 		downloaderThread = null;	
-		settings = getSharedPreferences(PREFS_APPLICATION, 0);
+		settings = getSharedPreferences(PREFS_APPLICATION, MODE_PRIVATE);
 		lastdefragPH = settings.getString("lastdefragPH", "");
 		lastdefragSD = settings.getString("lastdefragSD", "");
 		initComponents();

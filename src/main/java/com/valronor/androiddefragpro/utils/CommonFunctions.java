@@ -137,7 +137,7 @@ public class CommonFunctions {
 				}
 			}
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					prefsName, 0).edit();
+					prefsName, Context.MODE_PRIVATE).edit();
 			editor.clear();
 			editor.putInt("count", images.size());
 			for (int i = 0; i < images.size(); i++) {
@@ -151,7 +151,7 @@ public class CommonFunctions {
 
 	public static ArrayList<Addvertisements> LoadPreferences(Context context,
 			String prefsName) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		ArrayList<Addvertisements> adds = new ArrayList<Addvertisements>();
 		for (int i = 0; i < prefs.getInt("count", 0); i++) {
 			adds.add(new Addvertisements(prefs.getString("image" + i, "")));
