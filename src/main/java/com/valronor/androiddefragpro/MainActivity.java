@@ -432,7 +432,7 @@ public class MainActivity extends Activity {
 														// String into a
 														// specified Date
 														// format
-														Date date = (Date) format
+														Date date = format
 																.parse(lastDefrag);
 														Log.e("date",
 																date.toString());
