@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
 	static int spc_count = -1;
 	private boolean timerSet = true;
 	Timer myTimer=null;
-	TextView TextOut1=null;
+	TextView txtLockStatus=null;
 	String strMyTime = null,previousMyTime=null;
-	int i=0;
+	int lockTicks=0;
 	
 	
 	public static final String PREFS_APPLICATION = "DEFRAG";
@@ -301,13 +301,13 @@ public class MainActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					if (!flagProgress) {
-						Intent pC = new Intent(Intent.ACTION_SEND);
-						pC.setType("text/plain");
-						pC.putExtra(
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("text/plain");
+						shareIntent.putExtra(
 								Intent.EXTRA_TEXT,
 								getResources().getString(R.string.share)
 										.concat(getPackageName()));
-						startActivity(Intent.createChooser(pC,
+						startActivity(Intent.createChooser(shareIntent,
 								"Share Android Defrag"));
 					} else {
 						Toast.makeText(
@@ -616,11 +616,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void setFragmentsAfter(LinearLayout lnrLayout, boolean myFlag) {
+	private void setFragmentsAfter(LinearLayout lnrLayout, boolean phoneMemory) {
 		lnrLayout.setWeightSum(10);
 
 		int valueint = 0;
-		if (myFlag) {
+		if (phoneMemory) {
 			String per = CommonFunctions
 					.getInternalStorageSizeInPercentage(this);
 			valueint = Integer.parseInt(per.substring(0, per.indexOf("%")));
@@ -865,7 +865,7 @@ public class MainActivity extends Activity {
 										msg1 = msg1.concat(lastdefragPH+"\n");
 										
 										strMyTime = settings.getString("timerPH", "00:00");
-										if(i==0)
+										if(lockTicks==0)
 											previousMyTime = strMyTime;
 									}
 									else
@@ -873,19 +873,19 @@ public class MainActivity extends Activity {
 										msg1 = msg1.concat(lastdefragSD+"\n");
 										
 										strMyTime = settings.getString("timerSD", "00:00");
-										if(i==0)
+										if(lockTicks==0)
 											previousMyTime = strMyTime;
 									}
 									
 									String msg2 = "\nDefrag Lock: 10:00";
 									String msg3 = "\nDefrag Unlock: "+strMyTime+"\n\nGoogle Requirement";
 								
-								if(TextOut1!=null)
-									TextOut1.setText(msg1+msg2+msg3);
+								if(txtLockStatus!=null)
+									txtLockStatus.setText(msg1+msg2+msg3);
 									
 									Log.e("strMyTime", "strMyTime : "+strMyTime);
 								
-								if(i==1 && previousMyTime.equals(strMyTime))
+								if(lockTicks==1 && previousMyTime.equals(strMyTime))
 								{
 									Log.e("err  ", previousMyTime+" : "+strMyTime);
 									strMyTime = "00:00";
@@ -900,7 +900,7 @@ public class MainActivity extends Activity {
 										e.printStackTrace();
 									}
 								}
-								i++;
+								lockTicks++;
 						}
 
 						
@@ -1116,12 +1116,12 @@ public class MainActivity extends Activity {
 		screenDialog.setTitle("");
 
 	
-		LinearLayout.LayoutParams textOutLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lockStatusLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 
 		// Set up a TextView
-		TextOut1 = new TextView(this);
+		txtLockStatus = new TextView(this);
 		
 		String msg1 = "Previous Android Defrag:";
 		if(flagSelection)
@@ -1135,15 +1135,15 @@ public class MainActivity extends Activity {
 		String msg2 = "\nDefrag Lock: 10:00";
 		String msg3 = "\nDefrag Unlock: "+strMyTime+"\n\nGoogle Requirement";
 		
-		TextOut1.setText(msg1+msg2+msg3);
+		txtLockStatus.setText(msg1+msg2+msg3);
 		
-		TextOut1.setGravity(Gravity.CENTER_HORIZONTAL
+		txtLockStatus.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
-		TextOut1.setLayoutParams(textOutLayoutParams);
+		txtLockStatus.setLayoutParams(lockStatusLayoutParams);
 		// Set up a Dialog for the form
 		LinearLayout dialogLayout = new LinearLayout(this);
 		dialogLayout.setOrientation(LinearLayout.VERTICAL);
-		dialogLayout.addView(TextOut1);
+		dialogLayout.addView(txtLockStatus);
 		screenDialog.setView(dialogLayout);
 		screenDialog.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
