@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -106,7 +107,8 @@ public class MainActivityTest {
 
 	@Test
 	public void ratePromptComesOnceThresholdsPassUntilNoThanks() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 10)
+		RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
+				.putLong("launch_count", 10)
 				.putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L)
 				.commit();
 		Start.startMain();
